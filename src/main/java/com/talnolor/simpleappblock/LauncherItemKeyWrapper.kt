@@ -1,0 +1,9 @@
+package com.talnolor.simpleappblock
+
+class LauncherItemKeyWrapper(val key: (Int, String) -> Any, val items: List<String>) :
+    Function1<Int, Any> {
+    /**
+     * The key gets both the index and the package name at it.
+     */
+    override fun invoke(p1: Int): Any = key(p1, items[p1])
+}
