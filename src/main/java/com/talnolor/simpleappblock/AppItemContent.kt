@@ -24,7 +24,7 @@ class AppItemContent(
     val installedApps: List<String>,
     val allSelectedState: MutableState<Boolean>,
     val activity: MainActivity) :
-    @Composable LazyItemScope.(Int) -> Unit {
+    @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
         val app = items[p2]

@@ -1,8 +1,8 @@
 package com.talnolor.simpleappblock
 
-class AppItemKeyWrapper(val key: (String) -> Any?, val items: List<String>) : Function1<Int, Any?> {
+class AppItemKeyWrapper(val key: (String) -> Any, val items: List<String>) : Function1<Int, Any> {
     /**
      * Index lookup happens first; an out-of-range index throws before key runs.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(p1: Int): Any = key(items[p1])
 }

@@ -12,7 +12,7 @@ class LauncherItemContent(
     val items: List<String>,
     val activity: MainActivity,
     val onAppSelected: (String) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
         val packageName = items[p2]
