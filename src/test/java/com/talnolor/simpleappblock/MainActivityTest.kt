@@ -36,9 +36,10 @@ class MainActivityTest {
 
     @Before
     fun installApps() {
-        install("c.pkg", "Charlie")
-        install("a.pkg", "Alpha")
+        // Labels sort the other way round from package names.
+        install("a.pkg", "Charlie")
         install("b.pkg", "Beta")
+        install("c.pkg", "Alpha")
     }
 
     private fun install(packageName: String, label: String) {
@@ -81,7 +82,7 @@ class MainActivityTest {
         assertNotListed("Beta")
         compose.onNodeWithText("Charlie").performClick()
         val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component }.toList()
-        assertTrue(ComponentName("c.pkg", "c.pkg.Main") in started)
+        assertTrue(ComponentName("a.pkg", "a.pkg.Main") in started)
     }
 
     @Test
