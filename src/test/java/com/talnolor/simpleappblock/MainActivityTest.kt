@@ -61,10 +61,15 @@ class MainActivityTest {
 
     private fun openPasswordDialog() = compose.onNodeWithContentDescription(app.getString(R.string.configure_apps)).performClick()
 
-    private fun openConfiguration() = prefs.edit().putString("password", "secret").commit().let { launch() }.also {
+    private fun unlock(password: String) {
         openPasswordDialog()
-        text(R.string.password).performTextInput("secret")
+        text(R.string.password).performTextInput(password)
         text(R.string.accept).performClick()
+    }
+
+    private fun openConfiguration(): ActivityScenario<MainActivity> {
+        prefs.edit().putString("password", "secret").commit()
+        return launch().also { unlock("secret") }
     }
 
     private fun assertListed(vararg labels: String) {
@@ -123,17 +128,13 @@ class MainActivityTest {
     fun storedPasswordGuardsTheConfiguration() {
         prefs.edit().putString("password", "secret").commit()
         launch()
-        openPasswordDialog()
-        text(R.string.password).performTextInput("wrong")
-        text(R.string.accept).performClick()
+        unlock("wrong")
         text(R.string.incorrect_password).assertExists()
         text(R.string.select_apps).assertDoesNotExist()
         text(R.string.cancel).performClick()
         text(R.string.enter_password).assertDoesNotExist()
         text(R.string.no_apps).assertExists()
-        openPasswordDialog()
-        text(R.string.password).performTextInput("secret")
-        text(R.string.accept).performClick()
+        unlock("secret")
         text(R.string.select_apps).assertExists()
     }
 
@@ -157,9 +158,7 @@ class MainActivityTest {
         text(R.string.save).performClick()
         assertListed("Beta", "Charlie")
         assertNotListed("Alpha")
-        openPasswordDialog()
-        text(R.string.password).performTextInput("secret")
-        text(R.string.accept).performClick()
+        unlock("secret")
         text(R.string.select_unselect_all).assertIsOff().performClick().performClick().assertIsOff()
         text(R.string.save).performClick()
         text(R.string.no_apps).assertExists()
