@@ -76,7 +76,7 @@ class MainActivity : ComponentActivity() {
     @Composable
     fun LauncherScreen() {
         val apps = remember { selectedApps().sortedWith(AppLabelComparator(packageManager)) }
-        val content = remember(apps) {
+        val content = remember {
             LauncherItemContent(apps, this) { app ->
                 packageManager.getLaunchIntentForPackage(app)?.let { startActivity(it) }
             }
@@ -186,7 +186,7 @@ class MainActivity : ComponentActivity() {
         val selectedAppsState = remember { mutableStateOf(selectedApps()) }
         val allSelectedState = remember { mutableStateOf(selectedAppsState.value.size == installedApps.size) }
         var search by remember { mutableStateOf("") }
-        val items = installedApps.filter { label(it).contains(search, ignoreCase = true) }
+        val items = remember(search) { installedApps.filter { label(it).contains(search, ignoreCase = true) } }
         val content = AppItemContent(items, selectedAppsState, installedApps, allSelectedState, this)
         Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
             Text(
