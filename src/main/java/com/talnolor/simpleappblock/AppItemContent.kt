@@ -1,5 +1,6 @@
 package com.talnolor.simpleappblock
 
+import android.content.pm.PackageManager
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -52,9 +53,13 @@ class AppItemContent(
             Spacer(modifier = Modifier.width(8.dp))
             activity.apply {
                 val pm = packageManager
-                // Runs during composition and throws NameNotFoundException if the package is gone.
-                val appInfo = pm.getApplicationInfo(app, 0)
-                val appName = pm.getApplicationLabel(appInfo).toString()
+                // Runs during composition; a package that is gone meanwhile is shown by its name.
+                val appName = try {
+                    val appInfo = pm.getApplicationInfo(app, 0)
+                    pm.getApplicationLabel(appInfo).toString()
+                } catch (e: PackageManager.NameNotFoundException) {
+                    app
+                }
 
                 Text(
                     text = appName,

@@ -1,6 +1,7 @@
 package com.talnolor.simpleappblock
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -70,8 +71,12 @@ class MainActivity : ComponentActivity() {
 
     private fun selectedApps(): Set<String> = prefs.getStringSet(SELECTED_APPS, emptySet())!!
 
-    private fun label(packageName: String) =
+    /** The app's label, or its package name once it is no longer installed. */
+    private fun label(packageName: String) = try {
         packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString()
+    } catch (e: PackageManager.NameNotFoundException) {
+        packageName
+    }
 
     @Composable
     fun LauncherScreen() {
@@ -108,7 +113,11 @@ class MainActivity : ComponentActivity() {
     @Composable
     fun AppListItem(packageName: String, onAppSelected: (String) -> Unit) {
         val icon = remember(packageName) {
-            packageManager.getApplicationIcon(packageName).toBitmap().asImageBitmap()
+            try {
+                packageManager.getApplicationIcon(packageName)
+            } catch (e: PackageManager.NameNotFoundException) {
+                packageManager.defaultActivityIcon
+            }.toBitmap().asImageBitmap()
         }
         Row(
             modifier = Modifier.fillMaxWidth().clickable { onAppSelected(packageName) },
@@ -183,7 +192,8 @@ class MainActivity : ComponentActivity() {
                 .distinct()
                 .sortedWith(AppLabelComparator(packageManager))
         }
-        val selectedAppsState = remember { mutableStateOf(selectedApps()) }
+        // Only installed apps stay chosen, so that the counts of select-all match (see AppItemContent).
+        val selectedAppsState = remember { mutableStateOf(selectedApps().intersect(installedApps.toSet())) }
         val allSelectedState = remember { mutableStateOf(selectedAppsState.value.size == installedApps.size) }
         var search by remember { mutableStateOf("") }
         val items = remember(search) { installedApps.filter { label(it).contains(search, ignoreCase = true) } }

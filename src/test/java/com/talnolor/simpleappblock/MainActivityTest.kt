@@ -82,12 +82,17 @@ class MainActivityTest {
     @Test
     fun launcherListsChosenAppsByLabelAndStartsTheTappedOne() {
         prefs.edit().putStringSet("selected_apps", setOf("c.pkg", "a.pkg")).commit()
-        launch()
+        val scenario = launch()
         assertListed("Alpha", "Charlie")
         assertNotListed("Beta")
         compose.onNodeWithText("Charlie").performClick()
         val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component }.toList()
         assertTrue(ComponentName("a.pkg", "a.pkg.Main") in started)
+        // A chosen app that was uninstalled since is listed by its package name.
+        scenario.close()
+        shadowOf(app.packageManager).removePackage("c.pkg")
+        launch()
+        assertListed("Charlie", "c.pkg")
     }
 
     @Test
@@ -147,12 +152,18 @@ class MainActivityTest {
         text(R.string.select_unselect_all).assertIsOn()
         compose.onNodeWithText("Beta").performClick()
         text(R.string.select_unselect_all).assertIsOff()
+        // An app uninstalled while the list is shown keeps its row, under its package name.
+        shadowOf(app.packageManager).removePackage("b.pkg")
+        compose.onNodeWithText("Alpha").performClick()
+        compose.onNodeWithText("b.pkg").assertExists()
     }
 
     @Test
     fun selectAllSelectsEveryAppOrNone() {
+        // A chosen app that is no longer installed does not count towards all.
+        prefs.edit().putStringSet("selected_apps", setOf("gone.pkg", "a.pkg", "b.pkg")).commit()
         openConfiguration()
-        text(R.string.select_unselect_all).performClick().assertIsOn()
+        text(R.string.select_unselect_all).assertIsOff().performClick().assertIsOn()
         compose.onNodeWithText("Alpha").performClick()
         text(R.string.select_unselect_all).assertIsOff()
         text(R.string.save).performClick()
