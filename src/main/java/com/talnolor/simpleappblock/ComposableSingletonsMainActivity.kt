@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
  * Each lambda is created once here and reused on every recomposition.
  */
 object ComposableSingletonsMainActivity {
-    internal val lambda1664659900: @Composable () -> Unit = {
+    internal val searchAppsPlaceholder: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.search_apps),
         )
@@ -21,23 +21,23 @@ object ComposableSingletonsMainActivity {
     /**
      * The RowScope receiver is needed to pass this as Row-based slot content.
      */
-    internal val lambda879518963: @Composable RowScope.() -> Unit = {
+    internal val saveAppsButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.save),
         )
     }
 
     /**
-     * Same content as lambda879518963, but a separate instance, so each can be passed to its own
-     * slot.
+     * Same content as saveAppsButtonContent, but a separate instance, so each can be passed to its
+     * own slot.
      */
-    internal val lambda1752938150: @Composable RowScope.() -> Unit = {
+    internal val savePasswordButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.save),
         )
     }
 
-    internal val lambda1927586755: @Composable () -> Unit = {
+    internal val configureAppsIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Settings,
             contentDescription = stringResource(R.string.configure_apps),

@@ -90,7 +90,7 @@ class MainActivity : ComponentActivity() {
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                 IconButton(
                     onClick = { askingPassword = true },
-                    content = ComposableSingletonsMainActivity.lambda1927586755
+                    content = ComposableSingletonsMainActivity.configureAppsIcon
                 )
             }
             if (apps.isEmpty()) {
@@ -161,7 +161,7 @@ class MainActivity : ComponentActivity() {
             },
             confirmButton = {
                 if (firstPassword) {
-                    TextButton(onClick = onConfirm, content = ComposableSingletonsMainActivity.lambda1752938150)
+                    TextButton(onClick = onConfirm, content = ComposableSingletonsMainActivity.savePasswordButtonContent)
                 } else {
                     TextButton(onClick = onConfirm) { Text(text = stringResource(R.string.accept)) }
                 }
@@ -208,7 +208,7 @@ class MainActivity : ComponentActivity() {
                 value = search,
                 onValueChange = { search = it },
                 modifier = Modifier.fillMaxWidth(),
-                placeholder = ComposableSingletonsMainActivity.lambda1664659900,
+                placeholder = ComposableSingletonsMainActivity.searchAppsPlaceholder,
                 singleLine = true
             )
             Row(
@@ -237,7 +237,7 @@ class MainActivity : ComponentActivity() {
                     prefs.edit().putStringSet(SELECTED_APPS, selectedAppsState.value).apply()
                     configuring = false
                 },
-                content = ComposableSingletonsMainActivity.lambda879518963
+                content = ComposableSingletonsMainActivity.saveAppsButtonContent
             )
         }
     }
