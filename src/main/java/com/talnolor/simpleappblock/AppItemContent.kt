@@ -27,8 +27,8 @@ class AppItemContent(
     val activity: MainActivity) :
     @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        val app = items[p2]
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val app = items[index]
         // Read once per composition; the click handler below toggles based on this value.
         val checked = selectedAppsState.value.contains(app)
         Row(

@@ -5,5 +5,5 @@ class AppItemContentTypeWrapper(val contentType: (String) -> Any?, val items: Li
     /**
      * Turns a per-package contentType into an index-based lookup over items.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

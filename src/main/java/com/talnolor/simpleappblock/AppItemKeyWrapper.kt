@@ -4,5 +4,5 @@ class AppItemKeyWrapper(val key: (String) -> Any, val items: List<String>) : Fun
     /**
      * Index lookup happens first; an out-of-range index throws before key runs.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

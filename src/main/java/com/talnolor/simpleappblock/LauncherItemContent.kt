@@ -14,8 +14,8 @@ class LauncherItemContent(
     val onAppSelected: (String) -> Unit
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(p1: LazyItemScope, p2: Int) {
-        val packageName = items[p2]
+    override fun invoke(scope: LazyItemScope, index: Int) {
+        val packageName = items[index]
         // AppListItem needs activity as receiver; the 8 dp gap follows every item, including the
         // last.
         with(activity) {

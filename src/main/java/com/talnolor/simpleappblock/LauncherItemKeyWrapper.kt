@@ -5,5 +5,5 @@ class LauncherItemKeyWrapper(val key: (Int, String) -> Any, val items: List<Stri
     /**
      * The key gets both the index and the package name at it.
      */
-    override fun invoke(p1: Int): Any = key(p1, items[p1])
+    override fun invoke(index: Int): Any = key(index, items[index])
 }
