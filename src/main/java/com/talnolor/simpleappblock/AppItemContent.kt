@@ -18,7 +18,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-@Suppress("RedundantNullableReturnType")
 class AppItemContent(
     val items: List<String>,
     val selectedAppsState: MutableState<Set<String>>,

@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-@Suppress("RedundantNullableReturnType")
 class LauncherItemContent(
     val items: List<String>,
     val activity: MainActivity,
