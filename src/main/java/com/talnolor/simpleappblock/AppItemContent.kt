@@ -1,6 +1,5 @@
 package com.talnolor.simpleappblock
 
-import android.content.pm.PackageManager
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
@@ -53,12 +52,7 @@ class AppItemContent(
             activity.apply {
                 val pm = packageManager
                 // Runs during composition; a package that is gone meanwhile is shown by its name.
-                val appName = try {
-                    val appInfo = pm.getApplicationInfo(app, 0)
-                    pm.getApplicationLabel(appInfo).toString()
-                } catch (e: PackageManager.NameNotFoundException) {
-                    app
-                }
+                val appName = pm.appLabel(app)
 
                 Text(
                     text = appName,

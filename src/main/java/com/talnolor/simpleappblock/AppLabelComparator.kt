@@ -8,16 +8,15 @@ class AppLabelComparator(private val packageManager: PackageManager) : Comparato
      * a package that is no longer installed goes by its name.
      */
     override fun compare(a: String, b: String): Int {
-        val appNameA = try {
-            packageManager.getApplicationLabel(packageManager.getApplicationInfo(a, 0)).toString()
-        } catch (e: PackageManager.NameNotFoundException) {
-            a
-        }
-        val appNameB = try {
-            packageManager.getApplicationLabel(packageManager.getApplicationInfo(b, 0)).toString()
-        } catch (e: PackageManager.NameNotFoundException) {
-            b
-        }
+        val appNameA = packageManager.appLabel(a)
+        val appNameB = packageManager.appLabel(b)
         return compareValues(appNameA, appNameB)
     }
+}
+
+/** The app's label, or its package name once it is no longer installed. */
+internal fun PackageManager.appLabel(packageName: String) = try {
+    getApplicationLabel(getApplicationInfo(packageName, 0)).toString()
+} catch (e: PackageManager.NameNotFoundException) {
+    packageName
 }

@@ -71,13 +71,6 @@ class MainActivity : ComponentActivity() {
 
     private fun selectedApps(): Set<String> = prefs.getStringSet(SELECTED_APPS, emptySet())!!
 
-    /** The app's label, or its package name once it is no longer installed. */
-    private fun label(packageName: String) = try {
-        packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString()
-    } catch (e: PackageManager.NameNotFoundException) {
-        packageName
-    }
-
     @Composable
     fun LauncherScreen() {
         val apps = remember { selectedApps().sortedWith(AppLabelComparator(packageManager)) }
@@ -125,7 +118,7 @@ class MainActivity : ComponentActivity() {
         ) {
             Image(bitmap = icon, contentDescription = null, modifier = Modifier.size(48.dp))
             Spacer(modifier = Modifier.width(16.dp))
-            Text(text = label(packageName), color = MaterialTheme.colorScheme.onBackground)
+            Text(text = packageManager.appLabel(packageName), color = MaterialTheme.colorScheme.onBackground)
         }
     }
 
@@ -196,7 +189,7 @@ class MainActivity : ComponentActivity() {
         val selectedAppsState = remember { mutableStateOf(selectedApps().intersect(installedApps.toSet())) }
         val allSelectedState = remember { mutableStateOf(selectedAppsState.value.size == installedApps.size) }
         var search by remember { mutableStateOf("") }
-        val items = remember(search) { installedApps.filter { label(it).contains(search, ignoreCase = true) } }
+        val items = remember(search) { installedApps.filter { packageManager.appLabel(it).contains(search, ignoreCase = true) } }
         val content = AppItemContent(items, selectedAppsState, installedApps, allSelectedState, this)
         Column(modifier = Modifier.fillMaxSize().padding(16.dp)) {
             Text(
